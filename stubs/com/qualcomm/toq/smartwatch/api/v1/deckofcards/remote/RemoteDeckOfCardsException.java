@@ -1,0 +1,9 @@
+// Stand-in for the Toq smartwatch SDK (a device's SDK that no registry serves): only what the app calls.
+package com.qualcomm.toq.smartwatch.api.v1.deckofcards.remote;
+
+public class RemoteDeckOfCardsException extends Exception {
+
+	public RemoteDeckOfCardsException(String message) {
+		super(message);
+	}
+}

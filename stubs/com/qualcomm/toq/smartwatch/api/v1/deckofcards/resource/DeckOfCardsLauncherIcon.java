@@ -1,0 +1,17 @@
+// Stand-in for the Toq smartwatch SDK (a device's SDK that no registry serves): only what the app calls.
+package com.qualcomm.toq.smartwatch.api.v1.deckofcards.resource;
+
+import android.graphics.Bitmap;
+
+public class DeckOfCardsLauncherIcon {
+
+	public final String id;
+	public final Bitmap bitmap;
+	public final int version;
+
+	public DeckOfCardsLauncherIcon(String id, Bitmap bitmap, int version) {
+		this.id = id;
+		this.bitmap = bitmap;
+		this.version = version;
+	}
+}
