@@ -28,7 +28,7 @@ public class FlickrServer {
 		public final byte[] bytes;
 		public final List<String> tags;
 
-		Photo(byte[] bytes, List<String> tags) {
+		public Photo(byte[] bytes, List<String> tags) {
 			this.bytes = bytes;
 			this.tags = tags;
 		}

@@ -10,13 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qualcomm.toq.smartwatch.api.v1.deckofcards.DeckOfCardsEventListener;
 import com.qualcomm.toq.smartwatch.api.v1.deckofcards.card.SimpleTextCard;
@@ -24,6 +29,7 @@ import com.qualcomm.toq.smartwatch.api.v1.deckofcards.remote.DeckOfCardsManager;
 import com.qualcomm.toq.smartwatch.api.v1.deckofcards.remote.RemoteDeckOfCards;
 import com.qualcomm.toq.smartwatch.api.v1.deckofcards.util.ParcelableUtil;
 
+import java.io.FileInputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -31,10 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartingActivityTest {
 
 	private StartingActivity activity;
@@ -107,6 +115,26 @@ public class StartingActivityTest {
 		watch.eventListeners.get(0).onCardOpen("peer1");
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void drawingIsSubmittedBackToStart() throws Exception {
+		watch.eventListeners.get(0).onCardOpen("mario_savio");
+		DrawingActivity drawing = Robolectric.buildActivity(DrawingActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals(activity.getString(R.string.mario_savio_command),
+				((TextView) drawing.findViewById(R.id.command)).getText().toString());
+		View canvas = drawing.findViewById(R.id.canvas);
+		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, canvas.getHeight() / 2, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, canvas.getWidth(), canvas.getHeight() / 2, 0));
+		drawing.findViewById(R.id.submit).performClick();
+		Intent started = shadowOf(drawing).getNextStartedActivity();
+		assertEquals(StartingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("submitted", started.getStringExtra("state"));
+		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(started.getStringExtra("imgPath")));
+		assertEquals(Color.BLACK, saved.getPixel(125, 144));
+		assertEquals(Color.WHITE, saved.getPixel(125, 10));
+		assertTrue(drawing.isFinishing());
 	}
 
 	@Test
