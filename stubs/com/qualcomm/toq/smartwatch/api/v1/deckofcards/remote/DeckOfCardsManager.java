@@ -48,7 +48,7 @@ public class DeckOfCardsManager {
 
 	public void connect() throws RemoteDeckOfCardsException {
 		connected = true;
-		for (DeckOfCardsManagerListener listener : new ArrayList<DeckOfCardsManagerListener>(managerListeners))
+		for (DeckOfCardsManagerListener listener : managerListeners)
 			listener.onConnected();
 	}
 
