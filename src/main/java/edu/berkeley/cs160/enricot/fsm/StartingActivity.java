@@ -55,6 +55,9 @@ public class StartingActivity extends Activity {
 	private ImageView bg;
 	private int count = 0;
 	private boolean isNotified = false;
+	private LocationListener locationListener;
+	private DeckOfCardsManagerListener managerListener;
+	private DeckOfCardsEventListener eventListener;
 	 public static HashMap<String, String> commands = new HashMap<String, String>();
 	 public static HashMap<String, String> names = new HashMap<String, String>();
 
@@ -134,7 +137,7 @@ public class StartingActivity extends Activity {
 				.getSystemService(Context.LOCATION_SERVICE);
 
 		// Define a listener that responds to location updates
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				// Called when a new location is found.
 				double latitude = location.getLatitude();
@@ -237,6 +240,7 @@ public class StartingActivity extends Activity {
 						// becomes a card image.
 						Bitmap newBitmap = Bitmap.createScaledBitmap(
 								BitmapFactory.decodeStream(is), 250, 288, true);
+						is.close();
 						addCardWithBitmap(newBitmap);
 					}
 				} catch (ParserConfigurationException e) {
@@ -272,6 +276,15 @@ public class StartingActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stop the location updates and the watch callbacks that this instance registered.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		mDeckOfCardsManager.removeDeckOfCardsManagerListener(managerListener);
+		mDeckOfCardsManager.removeDeckOfCardsEventListener(eventListener);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.starting, menu);
@@ -294,7 +307,7 @@ public class StartingActivity extends Activity {
 	 * not keys in names, and the card does not receive events, so opening it never starts a
 	 * drawing.
 	 */
-	public static void addCardWithBitmap(Bitmap b) {
+	public static synchronized void addCardWithBitmap(Bitmap b) {
 		ListCard listCard = mRemoteDeckOfCards.getListCard();
 		int id = listCard.size();
 		SimpleTextCard simpleTextCard = new SimpleTextCard("peer" + id);
@@ -327,7 +340,7 @@ public class StartingActivity extends Activity {
 	 * Clears the list first, so the watch shows only the newly drawn figure. Needs init to have
 	 * filled simpleTextCards; if init returned early, the array is still null.
 	 */
-	public static String addRandomCard() {
+	public static synchronized String addRandomCard() {
 		ListCard listCard = mRemoteDeckOfCards.getListCard();
 		listCard.clear();
 
@@ -428,9 +441,10 @@ public class StartingActivity extends Activity {
 		// Initialize the Deck of Cards manager to communicate with the Smart
 		// Watch.
 		mDeckOfCardsManager = DeckOfCardsManager.getInstance(getApplicationContext());
-		// Each init call adds another listener to the shared manager returned by getInstance.
+		// Each init call adds a listener to the shared manager returned by getInstance; onDestroy
+		// removes it.
 		mDeckOfCardsManager
-				.addDeckOfCardsManagerListener(new DeckOfCardsManagerListener() {
+				.addDeckOfCardsManagerListener(managerListener = new DeckOfCardsManagerListener() {
 
 					@Override
 					public void onDisconnected() {
@@ -468,7 +482,7 @@ public class StartingActivity extends Activity {
 				});
 
 		mDeckOfCardsManager
-				.addDeckOfCardsEventListener(new DeckOfCardsEventListener() {
+				.addDeckOfCardsEventListener(eventListener = new DeckOfCardsEventListener() {
 
 					@Override
 					public void onCardOpen(final String cardId) {
@@ -621,6 +635,7 @@ public class StartingActivity extends Activity {
 		try {
 			is = getAssets().open(fileName);
 			returnBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			// Asset failures are rethrown with the file name attached. A stream that cannot be
 			// decoded gives null rather than an exception.

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -45,12 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartingActivityTest {
 
+	private ActivityController<StartingActivity> start;
 	private StartingActivity activity;
 	private DeckOfCardsManager watch;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(StartingActivity.class).setup().get();
+		start = Robolectric.buildActivity(StartingActivity.class).setup();
+		activity = start.get();
 		watch = DeckOfCardsManager.getInstance(activity.getApplicationContext());
 	}
 
@@ -108,6 +111,12 @@ public class StartingActivityTest {
 		assertTrue(activity.isFinishing());
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(2000, shadowOf(vibrator).getMilliseconds());
+		// once destroyed, the finished screen hears neither the watch nor the location
+		start.pause().stop().destroy();
+		assertTrue(watch.managerListeners.isEmpty());
+		assertTrue(watch.eventListeners.isEmpty());
+		fix(37.86970, -122.25920);
+		assertTrue(watch.notifications.isEmpty());
 	}
 
 	@Test

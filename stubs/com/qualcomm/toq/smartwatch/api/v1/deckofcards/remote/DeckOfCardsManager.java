@@ -42,6 +42,14 @@ public class DeckOfCardsManager {
 		eventListeners.add(listener);
 	}
 
+	public void removeDeckOfCardsManagerListener(DeckOfCardsManagerListener listener) {
+		managerListeners.remove(listener);
+	}
+
+	public void removeDeckOfCardsEventListener(DeckOfCardsEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}
