@@ -653,7 +653,7 @@ public class StartingActivity extends Activity {
 			Log.w("DeckOfCards",
 					"Stored deck of cards not valid for this version of the demo, recreating...");
 		} else {
-			SharedPreferences preferences = getSharedPreferences(PREFS_FILE, 0);
+			SharedPreferences preferences = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 			String deckOfCardsStr = preferences.getString(DECK_OF_CARDS_KEY,
 					null);
 			if (deckOfCardsStr != null) {
@@ -665,7 +665,7 @@ public class StartingActivity extends Activity {
 	}
 
 	private void storeDeckOfCards() throws Exception {
-		SharedPreferences preferences = getSharedPreferences(PREFS_FILE, 0);
+		SharedPreferences preferences = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(DECK_OF_CARDS_KEY,
 				ParcelableUtil.marshall(mRemoteDeckOfCards));
@@ -677,7 +677,7 @@ public class StartingActivity extends Activity {
 
 	private boolean isValidDeckOfCards() {
 
-		SharedPreferences preferences = getSharedPreferences(PREFS_FILE, 0);
+		SharedPreferences preferences = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		// With no stored version, the default 0 makes the deck invalid.
 		int version = preferences.getInt(DECK_OF_CARDS_VERSION_KEY, 0);
 		return version >= 152;

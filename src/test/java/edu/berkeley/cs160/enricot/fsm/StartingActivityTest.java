@@ -63,7 +63,7 @@ public class StartingActivityTest {
 		assertNotNull(watch.deck.launcherIcons[0].bitmap);
 		assertNotNull(watch.deck.launcherIcons[1].bitmap);
 		assertTrue(watch.cards.isEmpty());
-		SharedPreferences preferences = activity.getSharedPreferences("prefs_file", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("prefs_file", Context.MODE_PRIVATE);
 		assertEquals(152, preferences.getInt("deck_of_cards_version_key", 0));
 		assertNotNull(ParcelableUtil.unmarshall(preferences.getString("deck_of_cards_key", null),
 				RemoteDeckOfCards.CREATOR));
