@@ -232,9 +232,9 @@ public class StartingActivity extends Activity {
 						Random r = new Random();
 						// The index is uniform over [0, size). For example, 20 results give an
 						// index from 0 to 19.
-						int seed = r.nextInt(photoList.size());
+						int index = r.nextInt(photoList.size());
 
-						Photo photo = photoList.get(seed);
+						Photo photo = photoList.get(index);
 						InputStream is = photo.getMediumAsStream();
 						// Every peer image is scaled to 250x288 pixels with filtering before it
 						// becomes a card image.
